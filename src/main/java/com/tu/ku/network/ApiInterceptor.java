@@ -75,7 +75,7 @@ class ApiInterceptor implements Interceptor {
         // Base params are added after the request's own, so a request param with the same name is
         // overwritten.
         paramsMap.putAll(getBaseParams());
-        paramsMap.put("sign", "YOUR_SIGN");
+        paramsMap.put("sign", getParamSign(paramsMap));
 
         FormBody.Builder newFormBody = new FormBody.Builder();
         Set<Map.Entry<String, String>> set = paramsMap.entrySet();

@@ -1,7 +1,6 @@
 package com.tu.ku.module.hometab;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -94,13 +93,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
      * pull-to-refresh and the error retry.
      */
     private void loadData() {
-        // A purely numeric cids string also becomes the starting page number; anything else starts
-        // at page 1.
-        if (!TextUtils.isEmpty(mCids) && TextUtils.isDigitsOnly(mCids)) {
-            pageCount = Integer.parseInt(mCids);
-        } else {
-            pageCount = 1;
-        }
+        pageCount = 1;
         // Clearing the flag lets a refresh start a request even while an earlier one is still
         // pending.
         mIsLoading = false;
@@ -210,6 +203,8 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
         // One ad is requested per full adAverage products. Example: 25 products with adAverage 10
         // ask for 2 ads; fewer than 10 products ask for none.
         int number = arrayList != null && !arrayList.isEmpty() ? arrayList.size() / adAverage : 0;
+        // Each page gets its own ads.
+        mAdDatas = new ArrayList<>();
         getAdData(number);
     }
 
@@ -268,22 +263,19 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
         // Positions cover the products plus the fetched ads. Example: 25 products and 2 ads give
         // 27 positions, with the ads at positions 10 and 20.
         int len = arrayList.size() + mAdDatas.size();
+        int productIndex = 0;
         for (int i = 0; i < len; i++) {
             ZHomeListInfo value = new ZHomeListInfo();
             LogUtils.d("广告取模:  i= " + i + " adAverage= " + adAverage + " 取模结果= " + (i % adAverage) + "  相除= " + (i / adAverage));
             // Every nonzero multiple of adAverage is an ad slot that uses ad (i / adAverage) - 1.
-            // When that ad was not fetched, the slot adds nothing.
-            if (i != 0 && i % adAverage == 0) {
-                int index = (i / adAverage) - 1;
-                if (mAdDatas.size() > index) {
-                    value.mAdData = mAdDatas.get(index);
-                    handleList.add(value);
-                }
-            } else {
-                if (arrayList.size() > i) {
-                    value = arrayList.get(i);
-                }
+            // When that ad was not fetched, the next product takes the slot, so every product of
+            // the page is added once, in order.
+            int index = (i / adAverage) - 1;
+            if (i != 0 && i % adAverage == 0 && mAdDatas.size() > index) {
+                value.mAdData = mAdDatas.get(index);
                 handleList.add(value);
+            } else if (productIndex < arrayList.size()) {
+                handleList.add(arrayList.get(productIndex++));
             }
         }
 

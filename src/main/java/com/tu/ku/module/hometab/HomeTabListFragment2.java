@@ -1,7 +1,6 @@
 package com.tu.ku.module.hometab;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,13 +94,7 @@ public class HomeTabListFragment2 extends BaseFragment implements
 	}
 
 	private void loadData() {
-		// A digits-only mCids is used as the starting page number, so "3" starts at page 3.
-		// Anything else starts at page 1. A digit string too large for int makes parseInt throw.
-		if (!TextUtils.isEmpty(mCids) && TextUtils.isDigitsOnly(mCids)) {
-			pageCount = Integer.parseInt(mCids);
-		} else {
-			pageCount = 1;
-		}
+		pageCount = 1;
 		// Clearing mIsLoading lets a refresh or retry send a new request even if an earlier one
 		// has not finished.
 		mIsLoading = false;

@@ -63,7 +63,7 @@ public class MYFragmentActivity extends BaseActivity {
 		}
 		getSupportFragmentManager()
 				.beginTransaction()
-				.add(R.id.container, null)
+				.add(R.id.container, new BrowseHistoryFragment())
 				.commit();
 	}
 

@@ -139,6 +139,10 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
             goHome();
             return;
         }
+        // After a pause the countdown goes on with the time left.
+        if (mElapsedTime > 0) {
+            createTimer(DEFAULT_DELAY_MILLIS);
+        }
     }
 
     private void createTimer(long countDownTime) {
