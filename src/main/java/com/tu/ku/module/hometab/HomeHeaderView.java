@@ -21,6 +21,8 @@ public class HomeHeaderView extends LinearLayout implements HomeOperationColumnV
         super(context);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
+        // Never 0 high, or the staggered grid drops it from the top when products come first.
+        setMinimumHeight(1);
         mOperationView = new HomeOperationColumnView(context);
         addView(mOperationView);
         mNewsContainer = new LinearLayout(context);
