@@ -18,7 +18,7 @@ import com.tu.ku.module.hometab.HotProductListFragment;
 @SwipeBackActivity.DisableSwipeBack
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /** Category ids of the image tab. */
-    private static final String IMAGE_TAB_CIDS = "1";
+    private static final String IMAGE_TAB_CIDS = "2";
 
     private View mSelectedTab;
 

@@ -107,9 +107,9 @@ public class HomeActivityTest {
         RecyclerView rv = rv(R.id.product_recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 10 && rv.getChildCount() > 0);
         rv.getChildAt(0).performClick();
-        assertEquals(ITEM + 1, webUrl());
+        assertEquals(ITEM + 16, webUrl());
         scrollToEnd(rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 15);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -81,12 +81,14 @@ public class HomeTabListFragmentTest {
         RecyclerView rv = list(category("1").getView(), R.id.product_recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         scrollToEnd(rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 16);
+        waitFor(() -> rv.getAdapter().getItemCount() == 22);
         List<ZHomeListInfo> rows = data(rv);
-        for (int i = 0; i < 16; i++) {
-            if (i == 10) assertNotNull(rows.get(i).mAdData);
-            else assertEquals(ITEM + (i < 10 ? i + 1 : i), rows.get(i).list.url);
+        int[] items = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 0, 11, 12, 13, 14, 15, 28, 29, 30, 31, 32, 0};
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] == 0) assertNotNull(rows.get(i).mAdData);
+            else assertEquals(ITEM + items[i], rows.get(i).list.url);
         }
+        assertNotSame(rows.get(10).mAdData, rows.get(21).mAdData);
     }
 
     @Test
