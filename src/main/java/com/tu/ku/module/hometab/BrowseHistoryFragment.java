@@ -33,6 +33,8 @@ public class BrowseHistoryFragment extends BaseFragment implements PullToRefresh
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
     private int pageCount;
+    // Counts the history requests; only the answer to the latest one is used.
+    private int mRequestId;
 
     @Override
     public int getContentLayout() {
@@ -86,9 +88,11 @@ public class BrowseHistoryFragment extends BaseFragment implements PullToRefresh
             return;
         }
         mIsLoading = true;
+        final int requestId = ++mRequestId;
         ProductListApi.getBrowseHistory(pageCount, new HttpDelegate<HomeItemListDTO>() {
             @Override
             public void onRequestFinish() {
+                if (requestId != mRequestId) return;
                 mPageLoadingView.showContent();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -97,6 +101,7 @@ public class BrowseHistoryFragment extends BaseFragment implements PullToRefresh
 
             @Override
             public void onRequestSuccess(HomeItemListDTO dto) {
+                if (requestId != mRequestId) return;
                 // Page 1 replaces the list; an empty page ends paging.
                 if (pageCount == 1) {
                     mAdapter.setNewData(dto.data);
@@ -113,6 +118,7 @@ public class BrowseHistoryFragment extends BaseFragment implements PullToRefresh
 
             @Override
             public void onRequestError(BaseDTO dto) {
+                if (requestId != mRequestId) return;
                 if (dto != null && dto.code == 10006) {
                     mIsNoMoreData = true;
                     mAdapter.loadMoreEnd();

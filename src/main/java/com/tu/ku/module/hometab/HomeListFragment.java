@@ -37,6 +37,8 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
     private int pageCount;
+    // Counts the product requests; only the answer to the latest one is used.
+    private int mRequestId;
 
 
     public static HomeListFragment newInstance() {
@@ -101,7 +103,8 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
      */
     private void loadData() {
         pageCount = 1;
-        // Cleared so a refresh is never blocked by a page request that is still pending.
+        // Cleared so a refresh is never blocked by a page request that is still pending; that
+        // request's answer is then dropped.
         mIsLoading = false;
         mIsNoMoreData = false;
         mHeaderView.refreshHeaderData();
@@ -115,9 +118,11 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             return;
         }
         mIsLoading = true;
+        final int requestId = ++mRequestId;
         HomeProductListApi.getHomeProductList(pageCount, new HttpDelegate<HomeProductListDTO>() {
             @Override
             public void onRequestFinish() {
+                if (requestId != mRequestId) return;
                 super.onRequestFinish();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -127,6 +132,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
             @Override
             public void onRequestSuccess(HomeProductListDTO obj) {
+                if (requestId != mRequestId) return;
                 super.onRequestSuccess(obj);
                 ArrayList<MYProductInfo> productInfos = obj.data.productInfos;
                 // Page 1 replaces the list and later pages append to it.
@@ -149,6 +155,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
             @Override
             public void onRequestError(BaseDTO obj) {
+                if (requestId != mRequestId) return;
                 // obj is null when called from onNetworkFailure
                 if (obj != null && obj.code == 10006) {
                     mIsNoMoreData = true;

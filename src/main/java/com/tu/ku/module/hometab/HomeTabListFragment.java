@@ -49,6 +49,8 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
     private boolean mIsNoMoreData;
     private boolean mIsLoading;
     private String mCids;
+    // Counts the list requests; only the answer to the latest one is used.
+    private int mRequestId;
 
     private ArrayList<ZHomeListInfo> arrayList;
     private List<AxNativeResponse> mAdDatas;
@@ -95,7 +97,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
     private void loadData() {
         pageCount = 1;
         // Clearing the flag lets a refresh start a request even while an earlier one is still
-        // pending.
+        // pending; that earlier answer is then dropped.
         mIsLoading = false;
         mIsNoMoreData = false;
 
@@ -149,9 +151,11 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
             return;
         }
         mIsLoading = true;
+        final int requestId = ++mRequestId;
         ProductListApi.getHomeList(mCids, pageCount, new HttpDelegate<ZHomeListDTO>() {
             @Override
             public void onRequestFinish() {
+                if (requestId != mRequestId) return;
                 super.onRequestFinish();
                 mPageLoadingView.showContent();
                 mIsLoading = false;
@@ -161,6 +165,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
 
             @Override
             public void onRequestSuccess(ZHomeListDTO zHomeListDTO) {
+                if (requestId != mRequestId) return;
                 super.onRequestSuccess(zHomeListDTO);
                 arrayList = zHomeListDTO.data;
                 addAdToListData();
@@ -168,6 +173,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
+                if (requestId != mRequestId) return;
                 // Code 10006 is taken as the end of the list. Any other error, including a network
                 // failure passed in as null, marks the load as failed so it can be retried.
                 if (baseDTO != null && baseDTO.code == 10006) {

@@ -53,6 +53,8 @@ public class HomeTabListFragment2 extends BaseFragment implements
 	private boolean mIsLoading;
 	private boolean mIsNoMoreData;
 	private int pageCount;
+	// Counts the product requests; only the answer to the latest one is used.
+	private int mRequestId;
 
 	MYPageLoadingView mPageLoadingView;
 	PullToRefreshRecyclerView mRecyclerView;
@@ -96,7 +98,7 @@ public class HomeTabListFragment2 extends BaseFragment implements
 	private void loadData() {
 		pageCount = 1;
 		// Clearing mIsLoading lets a refresh or retry send a new request even if an earlier one
-		// has not finished.
+		// has not finished; that earlier answer is then dropped.
 		mIsLoading = false;
 		mIsNoMoreData = false;
 
@@ -152,10 +154,12 @@ public class HomeTabListFragment2 extends BaseFragment implements
 		}
 
 		mIsLoading = true;
+		final int requestId = ++mRequestId;
 		ProductListApi.getTabHomeList(mCids, pageCount, new HttpDelegate<ZHomeList2DTO>() {
 
 			@Override
 			public void onRequestFinish() {
+				if (requestId != mRequestId) return;
 				// This clears the loading flag and stops both the load-more and pull-to-refresh
 				// indicators, so the next page or refresh can be requested.
 				super.onRequestFinish();
@@ -167,6 +171,7 @@ public class HomeTabListFragment2 extends BaseFragment implements
 
 			@Override
 			public void onRequestSuccess(ZHomeList2DTO dto) {
+				if (requestId != mRequestId) return;
 				super.onRequestSuccess(dto);
 				arrayList = dto.data;
 				// Page 1 (first load or refresh) replaces the list; later pages append.
@@ -189,6 +194,7 @@ public class HomeTabListFragment2 extends BaseFragment implements
 
 			@Override
 			public void onRequestError(BaseDTO dto) {
+				if (requestId != mRequestId) return;
 				// Code 10006 is treated as the end of the list. Other errors, and network failures
 				// (dto is null), show load-more failure so the user can retry.
 				if (dto != null && dto.code == 10006) {

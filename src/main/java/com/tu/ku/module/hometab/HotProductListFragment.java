@@ -35,6 +35,8 @@ public class HotProductListFragment extends BaseFragment implements
 	private boolean mIsLoading;
 	private boolean mIsNoMoreData;
 	private int pageCount;
+	// Counts the product requests; only the answer to the latest one is used.
+	private int mRequestId;
 
 	private MYPageLoadingView mPageLoadingView;
 	private PullToRefreshRecyclerView mRecyclerView;
@@ -91,7 +93,8 @@ public class HotProductListFragment extends BaseFragment implements
 		// Every first load, pull-to-refresh and error retry restarts at page 1 of category "14".
 		mCids = "14";
 		pageCount = 1;
-		// Clearing mIsLoading lets a refresh start even while an earlier request is pending.
+		// Clearing mIsLoading lets a refresh start even while an earlier request is pending; that
+		// request's answer is then dropped.
 		mIsLoading = false;
 		mIsNoMoreData = false;
 
@@ -105,10 +108,12 @@ public class HotProductListFragment extends BaseFragment implements
 		}
 
 		mIsLoading = true;
+		final int requestId = ++mRequestId;
 		ProductListApi.getCategoryProductList(mCids, pageCount, new HttpDelegate<HomeProductListDTO>() {
 
 			@Override
 			public void onRequestFinish() {
+				if (requestId != mRequestId) return;
 				super.onRequestFinish();
 				mPageLoadingView.showContent();
 				mIsLoading = false;
@@ -118,6 +123,7 @@ public class HotProductListFragment extends BaseFragment implements
 
 			@Override
 			public void onRequestSuccess(HomeProductListDTO dto) {
+				if (requestId != mRequestId) return;
 				super.onRequestSuccess(dto);
 
 				// dto.data is dereferenced directly; a null or empty productInfos is treated as
@@ -145,6 +151,7 @@ public class HotProductListFragment extends BaseFragment implements
 
 			@Override
 			public void onRequestError(BaseDTO dto) {
+				if (requestId != mRequestId) return;
 				// Code 10006 means no more pages. Other errors and network failures (dto is null)
 				// show load-more failure.
 				if (dto != null && dto.code == 10006) {

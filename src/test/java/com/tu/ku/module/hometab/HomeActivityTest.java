@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tu.ku.R;
 import com.tu.ku.TestSupport;
-import com.tu.ku.model.home.MYProductInfo;
+import com.tu.ku.model.home.*;
 import com.tu.ku.module.home.HomeActivity;
 import com.tu.ku.module.web.WebViewActivity;
 import org.junit.*;
@@ -61,7 +61,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void homeTabShowsHeaderAboveTwoColumnGridPagedAndRefreshed() {
+    public void homeTabShowsHeaderAboveTwoColumnGridPagedAndRefreshed() throws InterruptedException {
         HomeListFragment f = (HomeListFragment) tab(R.id.tab_home);
         RecyclerView rv = rv(R.id.home_recycler_view);
         ViewGroup[] header = header();
@@ -84,6 +84,8 @@ public class HomeActivityTest {
         View news = header[1].getChildAt(0);
         f.onRefresh(null);
         waitFor(() -> rv.getAdapter().getItemCount() == 11 && header[1].getChildAt(0) != news);
+        refreshWhileLoadingMore(rv, f);
+        assertEquals("g101", ((MYProductInfo) data(rv).get(0)).goodsId);
     }
 
     @Test
@@ -102,24 +104,28 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void imageTabPagesTilesWithoutAdsAndTileTapOpensItsUrl() {
-        tab(R.id.tab_image);
+    public void imageTabPagesTilesWithoutAdsAndTileTapOpensItsUrl() throws InterruptedException {
+        HomeTabListFragment2 f = (HomeTabListFragment2) tab(R.id.tab_image);
         RecyclerView rv = rv(R.id.product_recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 10 && rv.getChildCount() > 0);
         rv.getChildAt(0).performClick();
         assertEquals(ITEM + 16, webUrl());
+        refreshWhileLoadingMore(rv, f);
+        assertEquals(ITEM + 16, ((ZItemInfo) data(rv).get(0)).url);
         scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
     }
 
     @Test
-    public void hotListPagesCategory14InOneColumn() {
-        tab(R.id.tab_hot);
+    public void hotListPagesCategory14InOneColumn() throws InterruptedException {
+        HotProductListFragment f = (HotProductListFragment) tab(R.id.tab_hot);
         RecyclerView rv = rv(R.id.home_recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 10 && rv.getChildCount() > 1);
         View first = rv.getChildAt(0);
         assertEquals("纯棉短袖T恤", ((TextView) first.findViewById(R.id.title_textView)).getText().toString());
         assertTrue(rv.getChildAt(1).getTop() > first.getBottom() && first.getLeft() > 0);
+        refreshWhileLoadingMore(rv, f);
+        assertEquals("g101", ((MYProductInfo) data(rv).get(0)).goodsId);
         scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("g112", ((MYProductInfo) data(rv).get(11)).goodsId);

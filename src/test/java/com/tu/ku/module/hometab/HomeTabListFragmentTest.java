@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mia.commons.widget.CommonHeader;
-import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
+import com.mia.commons.widget.ptr.*;
 import com.tu.ku.R;
 import com.tu.ku.TestSupport;
 import com.tu.ku.model.home.ZHomeListInfo;
@@ -49,6 +49,15 @@ public class HomeTabListFragmentTest {
     static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         idle();
+    }
+
+    /** Asks for the next page, then pulls to refresh once that page's answer waits on the main looper. */
+    static void refreshWhileLoadingMore(RecyclerView rv, PullToRefreshBase.OnRefreshListener f) throws InterruptedException {
+        scrollToEnd(rv);
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        Thread.sleep(200);
+        f.onRefresh(null);
+        waitFor(() -> !flag(f, "mIsLoading"));
     }
 
     static boolean flag(Object o, String name) {
@@ -92,7 +101,7 @@ public class HomeTabListFragmentTest {
     }
 
     @Test
-    public void pagingAdvancesEndsAndKeepsThePageOnFailure() {
+    public void pagingAdvancesEndsAndKeepsThePageOnFailure() throws InterruptedException {
         HomeTabListFragment f = category("2");
         RecyclerView rv = list(f.getView(), R.id.product_recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
@@ -111,6 +120,8 @@ public class HomeTabListFragmentTest {
         idle();
         f.onRefresh(null);
         waitFor(() -> rv.getAdapter().getItemCount() == 11 && !flag(f, "mIsNoMoreData"));
+        refreshWhileLoadingMore(rv, f); // the answer to the replaced request is dropped
+        assertEquals(ITEM + 16, ((ZHomeListInfo) data(rv).get(0)).list.url);
 
         HomeTabListFragment empty = category("99");
         waitFor(() -> flag(empty, "mIsNoMoreData"));
