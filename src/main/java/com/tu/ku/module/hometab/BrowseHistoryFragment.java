@@ -105,7 +105,7 @@ public class BrowseHistoryFragment extends BaseFragment implements PullToRefresh
                 // Page 1 replaces the list; an empty page ends paging.
                 if (pageCount == 1) {
                     mAdapter.setNewData(dto.data);
-                } else {
+                } else if (dto.data != null) {
                     mAdapter.addData(dto.data);
                 }
                 if (dto.data != null && !dto.data.isEmpty()) {

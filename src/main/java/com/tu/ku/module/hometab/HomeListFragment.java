@@ -139,7 +139,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     mAdapter.addData(productInfos);
                 }
                 // A null or empty page marks the end. pageCount only advances after a non-empty

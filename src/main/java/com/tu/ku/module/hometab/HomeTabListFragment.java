@@ -226,7 +226,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
         new AdHelperNativePro(getActivity()).getNative(new NativeListener() {
             @Override
             public void onAdStartRequest(String providerType) {
-                LogUtils.d("onAdStartRequest: "+"$providerType");
+                LogUtils.d("onAdStartRequest: " + providerType);
             }
 
             @Override
@@ -245,7 +245,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
 
             @Override
             public void onAdFailed(String providerType , String failedMsg) {
-                LogUtils.d("原生广告单个提供商请求失败了，" + "$providerType, $failedMsg");
+                LogUtils.d("原生广告单个提供商请求失败了，" + providerType + ", " + failedMsg);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
         }
         // Positions cover the products plus the fetched ads. Example: 25 products and 2 ads give
         // 27 positions, with the ads at positions 10 and 20.
-        int len = arrayList.size() + mAdDatas.size();
+        int len = (arrayList == null ? 0 : arrayList.size()) + mAdDatas.size();
         int productIndex = 0;
         for (int i = 0; i < len; i++) {
             ZHomeListInfo value = new ZHomeListInfo();

@@ -178,7 +178,7 @@ public class HomeTabListFragment2 extends BaseFragment implements
 				if (pageCount == 1) {
 					mAdapter.getData().clear();
 					mAdapter.setNewData(arrayList);
-				} else {
+				} else if (arrayList != null) {
 					mAdapter.addData(arrayList);
 				}
 				// A null or empty page marks the end. pageCount advances only on a non-empty page,
@@ -329,7 +329,8 @@ public class HomeTabListFragment2 extends BaseFragment implements
 		if (arrayList != null && !arrayList.isEmpty()) {
 			adCount = arrayList.size() / adAverage;
 		}
-
+		// Each page gets its own ads.
+		mAdDatas = new ArrayList<>();
 		getAdData(adCount);
 	}
 
@@ -353,7 +354,7 @@ public class HomeTabListFragment2 extends BaseFragment implements
 		adHelperNative.getNative(new NativeListener() {
 			@Override
 			public void onAdStartRequest(String s) {
-				LogUtils.d("onAdStartRequest: $providerType");
+				LogUtils.d("onAdStartRequest: " + s);
 			}
 
 			@Override
@@ -369,7 +370,7 @@ public class HomeTabListFragment2 extends BaseFragment implements
 
 			@Override
 			public void onAdFailed(String s, String s1) {
-				LogUtils.d("原生广告单个提供商请求失败了，$providerType, $failedMsg");
+				LogUtils.d("原生广告单个提供商请求失败了，" + s + ", " + s1);
 			}
 
 			@Override
@@ -399,25 +400,22 @@ public class HomeTabListFragment2 extends BaseFragment implements
 
 		// Slot i that is a non-zero multiple of adAverage takes ad (i / adAverage) - 1: with
 		// adAverage 10, i = 10 takes ad 0 and i = 20 takes ad 1.
-		for (int i = 0; i < arrayList.size() + mAdDatas.size(); i++) {
+		int productIndex = 0;
+		for (int i = 0; i < (arrayList == null ? 0 : arrayList.size()) + mAdDatas.size(); i++) {
 			ZItemInfo productInfo = new ZItemInfo();
 
 			//取模：  (i % adAverage) == 0  i不等于0代表不是第一个数据
 			LogUtils.d("广告取模: " + " i= " + i + " adAverage= " + adAverage + " 取模结果= " + (i % adAverage) + "  相除= "
 					+ (i / adAverage));
-			if (i != 0 && (i % adAverage == 0)) {
-				int indexAd = (i / adAverage) - 1; //广告列表的顺序
-				// When fewer ads were collected than slots, that slot adds nothing.
-				if (mAdDatas.size() > indexAd) {
-					productInfo.mAdData = mAdDatas.get(indexAd);
-					dataWithAd.add(productInfo);
-				}
-			}
-			else {
-				if (arrayList.size() > i) {
-					productInfo = arrayList.get(i);
-				}
+			int indexAd = (i / adAverage) - 1; //广告列表的顺序
+			// When fewer ads were collected than slots, the next product takes the slot, so every
+			// product of the page is added once, in order.
+			if (i != 0 && (i % adAverage == 0) && mAdDatas.size() > indexAd) {
+				productInfo.mAdData = mAdDatas.get(indexAd);
 				dataWithAd.add(productInfo);
+			}
+			else if (productIndex < arrayList.size()) {
+				dataWithAd.add(arrayList.get(productIndex++));
 			}
 
 		}

@@ -134,7 +134,7 @@ public class HotProductListFragment extends BaseFragment implements
 				if (pageCount == 1) {
 					mAdapter.getData().clear();
 					mAdapter.setNewData(productInfos);
-				} else {
+				} else if (productInfos != null) {
 					mAdapter.addData(productInfos);
 				}
 
