@@ -42,11 +42,11 @@ public class HomeTabItemView extends LinearLayout implements View.OnClickListene
         super(context, attrs, defStyleAttr);
         // The layout is attached to this view, so the lookups below find its children directly.
         inflate(context, R.layout.home_tab_item_view, this);
-        mProductImageView = (SimpleDraweeView) findViewById(R.id.product_image_view);
-        mProductNameView = (TextView) findViewById(R.id.product_name_view);
-        mUserIconView = (SimpleDraweeView) findViewById(R.id.user_icon_view);
-        mLabelView = (TextView) findViewById(R.id.label_view);
-        mUserNameView = (TextView) findViewById(R.id.user_name_view);
+        mProductImageView = findViewById(R.id.product_image_view);
+        mProductNameView = findViewById(R.id.product_name_view);
+        mUserIconView = findViewById(R.id.user_icon_view);
+        mLabelView = findViewById(R.id.label_view);
+        mUserNameView = findViewById(R.id.user_name_view);
 
         setOnClickListener(this);
     }

@@ -71,8 +71,8 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
 
     @Override
     public void findViews(View root) {
-        mPageLoadingView = (MYPageLoadingView) root.findViewById(R.id.product_page_loading_view);
-        mRecyclerView = (PullToRefreshRecyclerView) root.findViewById(R.id.product_recycler_view);
+        mPageLoadingView = root.findViewById(R.id.product_page_loading_view);
+        mRecyclerView = root.findViewById(R.id.product_recycler_view);
         initView();
     }
 
@@ -352,7 +352,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
                 TextView adTitle = helper.getView(R.id.ad_title);
                 TextView content = helper.getView(R.id.ad_tv_content);
 
-                ArrayList<String> iconUrlList = (ArrayList) adData.getImageUrl();
+                List<String> iconUrlList = adData.getImageUrl();
 
                 String iconUrl = "";
                 if (iconUrlList.size() > 0) {

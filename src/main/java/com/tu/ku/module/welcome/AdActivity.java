@@ -84,10 +84,9 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void findViews(Activity activity) {
-        ImageView mMIALogo = (ImageView) findViewById(R.id.mia_logo);
-        mImageView = (ImageView) activity.findViewById(R.id.ad_imageviw);
-        mCountdownTextView = (TextView) findViewById(R.id.countdownTextView);
-        mCountdownContainer = (LinearLayout) findViewById(R.id.countdownContainer);
+        mImageView = activity.findViewById(R.id.ad_imageviw);
+        mCountdownTextView = findViewById(R.id.countdownTextView);
+        mCountdownContainer = findViewById(R.id.countdownContainer);
         mImageContainer = findViewById(R.id.image_container);
     }
 
