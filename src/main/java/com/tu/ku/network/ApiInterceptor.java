@@ -60,9 +60,7 @@ class ApiInterceptor implements Interceptor {
             origin_params = transformOriginParamToJson((FormBody) requestBody);
         }
 
-        // Used only for the log line.
-        String log_params = origin_params;
-        Log.i("GsonRequest", original.url() + "?" + log_params);
+        Log.i("GsonRequest", original.url() + "?" + origin_params);
 
 
         Map<String, String> paramsMap = new HashMap<>();
@@ -224,8 +222,7 @@ class ApiInterceptor implements Interceptor {
             return sDeviceId;
         }
 
-        String id = null;
-        id = SystemUtils.getIMEI();
+        String id = SystemUtils.getIMEI();
         if (TextUtils.isEmpty(id)) {
             id = SystemUtils.getAndroidId();
         }

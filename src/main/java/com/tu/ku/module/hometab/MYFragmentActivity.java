@@ -37,18 +37,10 @@ public class MYFragmentActivity extends BaseActivity {
 
 		String title = uri.getQueryParameter("title");
 
-		int switchFlag = -1;
-
 		// Only the host "customer_browse_history" is accepted; every other host closes the
 		// activity.
 		switch (host) {
 			case "customer_browse_history":
-				switchFlag = 0;
-				break;
-		}
-
-		switch (switchFlag) {
-			case 0:
 				break;
 			default:
 				finish();
