@@ -21,7 +21,7 @@ import com.tu.ku.utils.MYDecimalFormat;
  */
 public class HomeHotProductItemView extends RelativeLayout implements View.OnClickListener {
     private TextView mTitleTextView;
-    private TextView mCoupoView;
+    private TextView mCouponView;
     private TextView mCommissionView;
     private Context mContext;
 
@@ -48,7 +48,7 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
     private void initView() {
         mSkuImageView = findViewById(R.id.skuImage);
         mTitleTextView = findViewById(R.id.title_textView);
-        mCoupoView = findViewById(R.id.coupon_view);
+        mCouponView = findViewById(R.id.coupon_view);
         mCommissionView = findViewById(R.id.commission_view);
         mSecondKillOrignalPriceView = findViewById(R.id.seconding_orignal_price);
         mSecondKillSalePriceView = findViewById(R.id.seconding_pay_price);
@@ -88,21 +88,21 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
 
     private void setSecondKillPrice() {
         // The coupon text is set even when the badge is hidden. A coupon of zero or less hides it.
-        String couPonText = "券 " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.coupon);
-        mCoupoView.setText(couPonText);
+        String couponText = "券 " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.coupon);
+        mCouponView.setText(couponText);
         if (mCurrentItemInfo.coupon <= 0) {
-            mCoupoView.setVisibility(GONE);
+            mCouponView.setVisibility(GONE);
         } else {
-            mCoupoView.setVisibility(VISIBLE);
+            mCouponView.setVisibility(VISIBLE);
         }
-        String mCommissionText = "赚 " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.commission);
+        String commissionText = "赚 " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.commission);
         if (mCurrentItemInfo.commission <= 0) {
             mCommissionView.setVisibility(GONE);
         } else {
             mCommissionView.setVisibility(VISIBLE);
         }
 
-        mCommissionView.setText(mCommissionText);
+        mCommissionView.setText(commissionText);
 
         // The original price is hidden when market_price is zero or less. Its text is still
         // overwritten, so the view always matches the current item.

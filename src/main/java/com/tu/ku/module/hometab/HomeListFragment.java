@@ -204,7 +204,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             super(data);
             setMultiTypeDelegate(new MultiTypeDelegate<MYProductInfo>() {
                 @Override
-                protected int getItemType(MYProductInfo matchData) {
+                protected int getItemType(MYProductInfo productInfo) {
                     return TYPE_PRODUCT;
                 }
             });

@@ -316,8 +316,8 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
             super(data);
             setMultiTypeDelegate(new MultiTypeDelegate<ZHomeListInfo>() {
                 @Override
-                protected int getItemType(ZHomeListInfo o) {
-                    if(o.mAdData != null){
+                protected int getItemType(ZHomeListInfo info) {
+                    if(info.mAdData != null){
                         return AD_PRODUCT;
                     }
                     return TYPE_PRODUCT;

@@ -353,8 +353,8 @@ public class HomeTabListFragment2 extends BaseFragment implements
 		// so fewer ads than adCount may be collected.
 		adHelperNative.getNative(new NativeListener() {
 			@Override
-			public void onAdStartRequest(String s) {
-				LogUtils.d("onAdStartRequest: " + s);
+			public void onAdStartRequest(String providerType) {
+				LogUtils.d("onAdStartRequest: " + providerType);
 			}
 
 			@Override
@@ -369,12 +369,12 @@ public class HomeTabListFragment2 extends BaseFragment implements
 			}
 
 			@Override
-			public void onAdFailed(String s, String s1) {
-				LogUtils.d("原生广告单个提供商请求失败了，" + s + ", " + s1);
+			public void onAdFailed(String providerType, String failedMsg) {
+				LogUtils.d("原生广告单个提供商请求失败了，" + providerType + ", " + failedMsg);
 			}
 
 			@Override
-			public void onAdLoaded(String adProder, AxNativeResponse axNativeResponse) {
+			public void onAdLoaded(String providerType, AxNativeResponse axNativeResponse) {
 				if (mAdDatas == null) {
 					mAdDatas = new ArrayList<>();
 				}

@@ -45,11 +45,11 @@ public class ProtocolAndPrivacyDialog extends Dialog implements View.OnClickList
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
 
-        TextView mTextViewContent = findViewById(R.id.protocol);
+        TextView contentTextView = findViewById(R.id.protocol);
         // A transparent highlight stops a tapped link from leaving a coloured block behind.
-        mTextViewContent.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
+        contentTextView.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
         // Without LinkMovementMethod the ClickableSpans below receive no taps.
-        mTextViewContent.setMovementMethod(LinkMovementMethod.getInstance());
+        contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Span offsets index this text: 4..10 covers 《服务协议》 (chars 4–9), 11..17 covers 《隐私政策》
         // (chars 11–16). Editing the text means updating the offsets.
@@ -81,7 +81,7 @@ public class ProtocolAndPrivacyDialog extends Dialog implements View.OnClickList
                            }
                        }, 11,
                 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mTextViewContent.setText(string);
+        contentTextView.setText(string);
 
     }
 
