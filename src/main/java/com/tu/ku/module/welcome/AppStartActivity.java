@@ -1,6 +1,7 @@
 package com.tu.ku.module.welcome;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,7 +59,7 @@ public class AppStartActivity extends BaseActivity implements Handler.Callback, 
 
     @Override
     public int preferredStatusBarBackgroundColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override
