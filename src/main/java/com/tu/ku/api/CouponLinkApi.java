@@ -13,7 +13,7 @@ public class CouponLinkApi {
     /**
      * Asks the backend for the goods' coupon link and opens it in the web screen.
      */
-    public static void tagterCoupon(final Context context, String goodsId) {
+    public static void openCouponLink(final Context context, String goodsId) {
         ApiClient.service().getCouponLink(goodsId).enqueue(new HttpCallback<>(new HttpDelegate<CouponLinkDTO>() {
             @Override
             public void onRequestSuccess(CouponLinkDTO obj) {

@@ -21,7 +21,7 @@ public class BaseDTO {
         return code == CODE_SESSION_FAILURE;
     }
 
-    public boolean isSeverRepair() {
+    public boolean isServerRepair() {
         return code == CODE_SERVER_REPAIR;
     }
 

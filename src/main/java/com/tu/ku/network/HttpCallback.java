@@ -39,7 +39,7 @@ public class HttpCallback<T extends BaseDTO> implements Callback<T> {
                     // still called after it.
                     if (entity != null && entity.isSessionFailure()) {
                         MYUtils.reLogin(MyApplication.getInstance());
-                    } else if (entity != null && entity.isSeverRepair()) {
+                    } else if (entity != null && entity.isServerRepair()) {
                         UiNavigation.startServerRepairActivity(MyApplication.getInstance(), entity.image_url);
                     } else if (entity != null && entity.isNotLogin()) {
                         CurrentUserApi.clear();

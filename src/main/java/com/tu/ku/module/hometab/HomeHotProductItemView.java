@@ -26,7 +26,7 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
     private Context mContext;
 
     private SimpleDraweeView mSkuImageView;
-    private DeleteLineTextView mSecondKillOrignalPriceView;
+    private DeleteLineTextView mSecondKillOriginalPriceView;
     private TextView mSecondKillSalePriceView;
     private MYProductInfo mCurrentItemInfo;
 
@@ -50,7 +50,7 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
         mTitleTextView = findViewById(R.id.title_textView);
         mCouponView = findViewById(R.id.coupon_view);
         mCommissionView = findViewById(R.id.commission_view);
-        mSecondKillOrignalPriceView = findViewById(R.id.seconding_orignal_price);
+        mSecondKillOriginalPriceView = findViewById(R.id.seconding_orignal_price);
         mSecondKillSalePriceView = findViewById(R.id.seconding_pay_price);
         setOnClickListener(this);
     }
@@ -107,11 +107,11 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
         // The original price is hidden when market_price is zero or less. Its text is still
         // overwritten, so the view always matches the current item.
         if (mCurrentItemInfo.market_price <= 0) {
-            mSecondKillOrignalPriceView.setVisibility(GONE);
+            mSecondKillOriginalPriceView.setVisibility(GONE);
         } else {
-            mSecondKillOrignalPriceView.setVisibility(VISIBLE);
+            mSecondKillOriginalPriceView.setVisibility(VISIBLE);
         }
-        mSecondKillOrignalPriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mCurrentItemInfo.getMarketPrice());
+        mSecondKillOriginalPriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mCurrentItemInfo.getMarketPrice());
         mSecondKillSalePriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mCurrentItemInfo.getSalePrice());
     }
 
@@ -121,6 +121,6 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
         if (mCurrentItemInfo == null || TextUtils.isEmpty(mCurrentItemInfo.goodsId)) {
             return;
         }
-        CouponLinkApi.tagterCoupon(getContext(), mCurrentItemInfo.goodsId);
+        CouponLinkApi.openCouponLink(getContext(), mCurrentItemInfo.goodsId);
     }
 }
